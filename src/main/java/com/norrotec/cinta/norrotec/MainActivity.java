@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                         break;
 
                     case 5:
-                        moure_btn.setVisibility(View.VISIBLE);
                         moure_btn.setChecked(true);
+                        moure_btn.setVisibility(View.VISIBLE);
                         moure_btn.startAnimation(animacio_moure);
                         drawerLayout.closeDrawer(lv_esquerra);
                         break;

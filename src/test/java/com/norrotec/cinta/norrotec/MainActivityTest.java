@@ -161,6 +161,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void moveModeDragsInstrumentsUntilTheToggleIsTapped() throws Exception {
+        MainActivity activity = launch().get();
+        openDrawer(activity, R.id.id_fletxa_esquerra, activity.lv_esquerra);
+        clickItem(activity.lv_esquerra, 5);
+        assertNotNull(activity.moure_btn.getAnimation());
+        settle(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.lv_esquerra));
+        assertEquals(View.VISIBLE, activity.moure_btn.getVisibility());
+        assertTrue(activity.moure_btn.isChecked());
+
+        View kenkeni = activity.kenkeni_btn;
+        float x = kenkeni.getX(), y = kenkeni.getY();
+        touch(kenkeni, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(kenkeni, MotionEvent.ACTION_MOVE, 50, 60);
+        assertEquals(x + 10, kenkeni.getX(), 1e-3);
+        assertEquals(y + 20, kenkeni.getY(), 1e-3);
+
+        activity.moure_btn.performClick();
+        assertFalse(activity.moure_btn.isChecked());
+        assertEquals(View.INVISIBLE, activity.moure_btn.getVisibility());
+        touch(kenkeni, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(kenkeni, MotionEvent.ACTION_MOVE, 70, 70);
+        assertEquals(x + 10, kenkeni.getX(), 1e-3);
+    }
+
+    @Test
     public void facebookOpensThePageAndClosesTheDrawer() throws Exception {
         MainActivity activity = launch().get();
         openDrawer(activity, R.id.id_fletxa_dreta, activity.lv_detra);
