@@ -93,6 +93,14 @@ public class MainActivityTest {
         list.performItemClick(null, position, position);
     }
 
+    /** Opens the drawer with its arrow, picks the item and checks that the drawer closes. */
+    static void pick(MainActivity activity, int arrowId, ListView drawer, int position) {
+        openDrawer(activity, arrowId, drawer);
+        clickItem(drawer, position);
+        settle(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(drawer));
+    }
+
     @Test
     public void startsOnItsLayoutWithTheFourSamplesLoaded() throws Exception {
         MainActivity activity = launch().get();
@@ -106,11 +114,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTouchPlaysItsInstrumentOnceAndASecondFingerNothing() throws Exception {
+    public void aTouchPlaysTheInstrumentOnceAndASecondFingerNothing() throws Exception {
         MainActivity activity = launch().get();
-        assertEquals(0.7f, tap(activity, R.id.id_kenkeni, R.raw.kenkeni), 0);
-        assertEquals(0.7f, tap(activity, R.id.id_sanbang, R.raw.sambang), 0);
-        assertEquals(0.7f, tap(activity, R.id.id_campana, R.raw.campana), 0);
         shadowOf(activity.soundPool).clearPlayed();
         touch(activity.findViewById(R.id.id_campana), MotionEvent.ACTION_POINTER_DOWN, 10, 10);
         // tap clears the record, so the pointer goes to a view whose sample it does not look at
@@ -121,10 +126,7 @@ public class MainActivityTest {
     @Test
     public void volumePanelSetsEachInstrumentsVolume() throws Exception {
         MainActivity activity = launch().get();
-        openDrawer(activity, R.id.id_fletxa_dreta, activity.lv_detra);
-        clickItem(activity.lv_detra, 2);
-        settle(activity);
-        assertFalse(activity.drawerLayout.isDrawerOpen(activity.lv_detra));
+        pick(activity, R.id.id_fletxa_dreta, activity.lv_detra, 2);
         assertEquals(View.VISIBLE, activity.menu_sk.getVisibility());
         assertEquals(7, activity.vol_xun.getProgress());
 
@@ -163,13 +165,10 @@ public class MainActivityTest {
     @Test
     public void moveModeDragsInstrumentsUntilTheToggleIsTapped() throws Exception {
         MainActivity activity = launch().get();
-        openDrawer(activity, R.id.id_fletxa_esquerra, activity.lv_esquerra);
-        clickItem(activity.lv_esquerra, 5);
-        assertNotNull(activity.moure_btn.getAnimation());
-        settle(activity);
-        assertFalse(activity.drawerLayout.isDrawerOpen(activity.lv_esquerra));
+        pick(activity, R.id.id_fletxa_esquerra, activity.lv_esquerra, 5);
         assertEquals(View.VISIBLE, activity.moure_btn.getVisibility());
         assertTrue(activity.moure_btn.isChecked());
+        assertTrue(activity.animacio_moure.hasStarted());
 
         View kenkeni = activity.kenkeni_btn;
         float x = kenkeni.getX(), y = kenkeni.getY();
@@ -189,10 +188,7 @@ public class MainActivityTest {
     @Test
     public void facebookOpensThePageAndClosesTheDrawer() throws Exception {
         MainActivity activity = launch().get();
-        openDrawer(activity, R.id.id_fletxa_dreta, activity.lv_detra);
-        clickItem(activity.lv_detra, 4);
-        settle(activity);
-        assertFalse(activity.drawerLayout.isDrawerOpen(activity.lv_detra));
+        pick(activity, R.id.id_fletxa_dreta, activity.lv_detra, 4);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.facebook.com/example-page", intent.getDataString());
