@@ -5,7 +5,6 @@
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class AdRequest {
@@ -13,7 +12,7 @@ public class AdRequest {
     private final List<String> keywords;
 
     private AdRequest(List<String> keywords) {
-        this.keywords = Collections.unmodifiableList(new ArrayList<String>(keywords));
+        this.keywords = new ArrayList<String>(keywords);
     }
 
     public List<String> getKeywords() {

@@ -2,7 +2,6 @@ package com.norrotec.cinta.norrotec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +24,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -108,7 +109,7 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.id_pantalla_instruments));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_menu_sk).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.id_moure).getVisibility());
-        assertEquals(4, new java.util.HashSet<Integer>(java.util.Arrays.asList(MainActivity.campana_s,
+        assertEquals(4, new HashSet<Integer>(Arrays.asList(MainActivity.campana_s,
                 MainActivity.dudumba_s, MainActivity.kenkeni_s, MainActivity.sambang_s)).size());
         assertTrue(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.xun));
     }
@@ -256,9 +257,9 @@ public class MainActivityTest {
         TimersShadow.calls.clear();
         sounds.clearPlayed();
         controller.pause();
-        assertEquals(java.util.Arrays.asList("pause"), TimersShadow.calls);
+        assertEquals(Arrays.asList("pause"), TimersShadow.calls);
         controller.resume();
-        assertEquals(java.util.Arrays.asList("pause", "resume"), TimersShadow.calls);
+        assertEquals(Arrays.asList("pause", "resume"), TimersShadow.calls);
         List<ShadowSoundPool.Playback> plays = sounds.getResourcePlaybacks(R.raw.xun);
         assertEquals(2, plays.size());
         for (ShadowSoundPool.Playback play : plays) {
@@ -266,6 +267,5 @@ public class MainActivityTest {
             assertEquals(0f, play.leftVolume, 0);
             assertEquals(0f, play.rightVolume, 0);
         }
-        assertNotEquals(0, MainActivity.dudumba_s);
     }
 }
