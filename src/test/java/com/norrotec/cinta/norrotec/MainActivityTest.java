@@ -117,9 +117,8 @@ public class MainActivityTest {
     @Test
     public void aTouchPlaysTheInstrumentOnceAndASecondFingerNothing() throws Exception {
         MainActivity activity = launch().get();
-        shadowOf(activity.soundPool).clearPlayed();
+        // tap() clears the play record, so the second finger goes on campana, which tap() does not check
         touch(activity.findViewById(R.id.id_campana), MotionEvent.ACTION_POINTER_DOWN, 10, 10);
-        // tap clears the record, so the pointer goes to a view whose sample it does not look at
         assertEquals(0.7f, tap(activity, R.id.id_xun, R.raw.xun), 0);
         assertFalse(shadowOf(activity.soundPool).wasResourcePlayed(R.raw.campana));
     }
