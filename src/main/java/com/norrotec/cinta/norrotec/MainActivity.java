@@ -64,6 +64,11 @@ public class MainActivity extends AppCompatActivity implements Runnable{
      */
     static int campana_st,dudumba_st,kenkeni_st,sambang_st;
     /**
+     * Stream id of the silent xun loop that onResume starts and onPause stops; kept apart from
+     * dudumba_st, which the next tap on dudumba_btn overwrites.
+     */
+    int bucle_st;
+    /**
      * Default volumes of 0.7 correspond to seek bar step 7 in the mappings below.
      */
     float volumen_kenkeni = 0.7f;
@@ -96,10 +101,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         // instance is enough to reach them.
         WebView webView = new WebView(this);
         webView.pauseTimers();
-        // Starts the xun sample at volume 0 on both channels, looping forever (-1), and stores its
-        // stream id in dudumba_st. The next tap on dudumba_btn overwrites that id. SoundPool.play
-        // returns 0 if the sample has not finished loading.
-        dudumba_st = soundPool.play(dudumba_s, 0, 0, 1, -1, 1);
+        // Stops the silent xun loop that onResume started; onResume starts a new one.
+        soundPool.stop(bucle_st);
 
     }
 
@@ -110,7 +113,9 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         super.onResume();
         WebView webView = new WebView(this);
         webView.resumeTimers();
-        dudumba_st = soundPool.play(dudumba_s, 0, 0, 1, -1, 1);
+        // Starts the xun sample at volume 0 on both channels, looping forever (-1). SoundPool.play
+        // returns 0 if the sample has not finished loading.
+        bucle_st = soundPool.play(dudumba_s, 0, 0, 1, -1, 1);
 
     }
 

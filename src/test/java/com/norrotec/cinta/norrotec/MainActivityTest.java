@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -232,11 +233,11 @@ public class MainActivityTest {
         assertEquals("televisi\u00f3n", keywords.get(37));
     }
 
-    /** Records the process-wide WebView timer calls, which the framework's shadow does not. */
+    /** Records the calls that the framework's shadows do not: the process-wide WebView timers and stop. */
+    static final List<String> calls = new ArrayList<String>();
+
     @Implements(WebView.class)
     public static class TimersShadow extends ShadowWebView {
-        static final List<String> calls = new ArrayList<String>();
-
         @Implementation
         protected void pauseTimers() {
             calls.add("pause");
@@ -248,23 +249,32 @@ public class MainActivityTest {
         }
     }
 
+    @Implements(SoundPool.class)
+    public static class SoundsShadow extends ShadowSoundPool {
+        @Implementation
+        protected void stop(int stream) {
+            calls.add("stop " + stream);
+        }
+    }
+
     @Test
-    @Config(shadows = TimersShadow.class)
-    public void pauseAndResumeSwitchTheTimersAndStartTheSilentLoop() throws Exception {
+    @Config(shadows = {TimersShadow.class, SoundsShadow.class})
+    public void pauseStopsTheSilentLoopAndResumeStartsIt() throws Exception {
         ActivityController<MainActivity> controller = launch();
-        ShadowSoundPool sounds = shadowOf(controller.get().soundPool);
-        TimersShadow.calls.clear();
+        MainActivity activity = controller.get();
+        ShadowSoundPool sounds = shadowOf(activity.soundPool);
+        int loop = activity.bucle_st;
+        calls.clear();
         sounds.clearPlayed();
         controller.pause();
-        assertEquals(Arrays.asList("pause"), TimersShadow.calls);
+        assertEquals(Arrays.asList("pause", "stop " + loop), calls);
+        assertFalse(sounds.wasResourcePlayed(R.raw.xun));
         controller.resume();
-        assertEquals(Arrays.asList("pause", "resume"), TimersShadow.calls);
+        assertEquals(Arrays.asList("pause", "stop " + loop, "resume"), calls);
         List<ShadowSoundPool.Playback> plays = sounds.getResourcePlaybacks(R.raw.xun);
-        assertEquals(2, plays.size());
-        for (ShadowSoundPool.Playback play : plays) {
-            assertEquals(-1, play.loop);
-            assertEquals(0f, play.leftVolume, 0);
-            assertEquals(0f, play.rightVolume, 0);
-        }
+        assertEquals(1, plays.size());
+        assertEquals(-1, plays.get(0).loop);
+        assertEquals(0f, plays.get(0).leftVolume, 0);
+        assertEquals(0f, plays.get(0).rightVolume, 0);
     }
 }
