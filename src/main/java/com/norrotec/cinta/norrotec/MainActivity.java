@@ -120,6 +120,12 @@ public class MainActivity extends AppCompatActivity implements Runnable{
     }
 
     @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);

@@ -233,7 +233,7 @@ public class MainActivityTest {
         assertEquals("televisi\u00f3n", keywords.get(37));
     }
 
-    /** Records the calls that the framework's shadows do not: the process-wide WebView timers and stop. */
+    /** Records the calls that the framework's shadows do not: the process-wide WebView timers, stop and release. */
     static final List<String> calls = new ArrayList<String>();
 
     @Implements(WebView.class)
@@ -255,11 +255,16 @@ public class MainActivityTest {
         protected void stop(int stream) {
             calls.add("stop " + stream);
         }
+
+        @Implementation
+        protected void release() {
+            calls.add("release");
+        }
     }
 
     @Test
     @Config(shadows = {TimersShadow.class, SoundsShadow.class})
-    public void pauseStopsTheSilentLoopAndResumeStartsIt() throws Exception {
+    public void pauseStopsTheSilentLoopResumeStartsItAndDestroyReleasesTheSounds() throws Exception {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         ShadowSoundPool sounds = shadowOf(activity.soundPool);
@@ -276,5 +281,8 @@ public class MainActivityTest {
         assertEquals(-1, plays.get(0).loop);
         assertEquals(0f, plays.get(0).leftVolume, 0);
         assertEquals(0f, plays.get(0).rightVolume, 0);
+
+        controller.pause().stop().destroy();
+        assertEquals("release", calls.get(calls.size() - 1));
     }
 }
