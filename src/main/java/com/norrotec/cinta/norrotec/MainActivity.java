@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         // instance is enough to reach them.
         WebView webView = new WebView(this);
         webView.pauseTimers();
+        webView.destroy();
         // Stops the silent xun loop that onResume started; onResume starts a new one.
         soundPool.stop(bucle_st);
 
@@ -113,6 +114,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         super.onResume();
         WebView webView = new WebView(this);
         webView.resumeTimers();
+        webView.destroy();
         // Starts the xun sample at volume 0 on both channels, looping forever (-1). SoundPool.play
         // returns 0 if the sample has not finished loading.
         bucle_st = soundPool.play(dudumba_s, 0, 0, 1, -1, 1);
