@@ -93,6 +93,11 @@ public class MainActivity extends AppCompatActivity implements Runnable{
     String message="On this site device identifiers are used to personalize content and ads , in order to provide social media features and to analyze traffic . We also share these identifiers and other information on your device with our social media partners , advertising and web analytics . Google policy",
     messageClickable="Google policy",
     button_sms="I understand";
+    /**
+     * The consent dialog that onStart showed last; onStop dismisses it, so that the next onStart
+     * does not stack another one on top of it.
+     */
+    AlertDialog dialog_cookies;
 
     @Override
     protected void onPause(){
@@ -730,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
             // android.R.id.message only exists once show() has built the dialog, so the lookup
             // must come after show().
-            TextView textview = (TextView)((new AlertDialog.Builder(this))
+            TextView textview = (TextView)((dialog_cookies = (new AlertDialog.Builder(this))
                     .setTitle("Cookies")//El titulo que sale en el dialog
                     .setMessage(messageSpannable)//el mensaje con la palabra clicable
                     .setNeutralButton(button_sms, new DialogInterface.OnClickListener() {
@@ -740,12 +745,20 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                             // onStart.
                             settings.edit().putBoolean("isFirstRun", false).apply();
                         }
-                    }).show().findViewById(android.R.id.message));
+                    }).show()).findViewById(android.R.id.message));
 
             //para hacer clicable el texto
             textview .setMovementMethod(LinkMovementMethod.getInstance());
 
 
+        }
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+        if (dialog_cookies != null) {
+            dialog_cookies.dismiss();
         }
     }
 
