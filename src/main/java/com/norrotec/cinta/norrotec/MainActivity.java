@@ -222,10 +222,13 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                         break;
 
                     case 3:
-                        // Each tap subtracts 0.2, and nothing clamps the result. Five taps from
-                        // 1.0 bring the scale to about 0, and further taps make it negative.
+                        // Each tap subtracts 0.2 down to a scale of 0.2; one more step would bring
+                        // it to about 0, and further taps would make it negative.
                         float zoom_menX_sank=sambang_btn.getScaleX();
                         float zoom_menY_sank=sambang_btn.getScaleY();
+                        if(zoom_menX_sank<0.3f){
+                            break;
+                        }
                         sambang_btn.setScaleX(zoom_menX_sank-0.2f);
                         sambang_btn.setScaleY(zoom_menY_sank-0.2f);
 
