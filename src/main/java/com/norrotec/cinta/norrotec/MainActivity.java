@@ -303,6 +303,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         relativeLayout=(RelativeLayout)findViewById(R.id.id_pantalla_instruments);
         dudumba_btn = (ImageView)findViewById(R.id.id_xun);
         dudumba_btn.setOnTouchListener(new View.OnTouchListener() {
+            PointF DownPF = new PointF();
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -311,8 +313,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                 // finger to touch a view sounds it.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        // DownPF is shared by all four instrument listeners, so it always holds
-                        // the most recent touch-down from any of them.
+                        // Each instrument listener holds its own DownPF, so a finger that comes
+                        // down on another instrument does not shift this one's drag.
                         DownPF.x = event.getX();
                         DownPF.y = event.getY();
 
@@ -359,6 +361,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         kenkeni_btn = (ImageView)findViewById(R.id.id_kenkeni);
         kenkeni_btn.setOnTouchListener(new View.OnTouchListener() {
+            PointF DownPF = new PointF();
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -399,6 +403,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         sambang_btn = (ImageView)findViewById(R.id.id_sanbang);
         sambang_btn.setOnTouchListener(new View.OnTouchListener() {
+            PointF DownPF = new PointF();
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -439,6 +445,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         campana_btn = (ImageView)findViewById(R.id.id_campana);
         campana_btn.setOnTouchListener(new View.OnTouchListener() {
+            PointF DownPF = new PointF();
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
