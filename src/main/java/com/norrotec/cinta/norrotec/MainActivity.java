@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         WebView webView = new WebView(this);
         webView.resumeTimers();
         webView.destroy();
-        // Starts the xun sample at volume 0 on both channels, looping forever (-1). SoundPool.play
-        // returns 0 if the sample has not finished loading.
+        // Starts the xun sample at volume 0 on both channels, looping (-1) until onPause stops it.
+        // SoundPool.play returns 0 if the sample has not finished loading.
         bucle_st = soundPool.play(dudumba_s, 0, 0, 1, -1, 1);
 
     }
