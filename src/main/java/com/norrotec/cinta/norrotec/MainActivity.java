@@ -75,7 +75,6 @@ public class MainActivity extends AppCompatActivity implements Runnable{
     float volumen_sambang = 0.7f;
     float volumen_xun = 0.7f;
     float volumen_campana = 0.7f;
-    PointF DownPF = new PointF();
     PointF StartPT = new PointF();
     SeekBar vol_kenkeni;
     SeekBar vol_sambang;
