@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ok_btn = (Button)findViewById(R.id.id_ok_sk);
+        ok_btn = findViewById(R.id.id_ok_sk);
         // menu_sk is assigned further down. This works because a click can only arrive after
         // onCreate has returned.
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +146,9 @@ public class MainActivity extends AppCompatActivity implements Runnable{
             }
         });
 
-        menu_sk=(RelativeLayout)findViewById(R.id.id_menu_sk);
+        menu_sk=findViewById(R.id.id_menu_sk);
 
-        moure_btn = (ToggleButton)findViewById(R.id.id_moure);
+        moure_btn = findViewById(R.id.id_moure);
         // The toggle stays hidden until left-menu item 5 shows and checks it. Tapping it unchecks
         // it, hides it and ends move mode.
         moure_btn.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         animacio_moure=AnimationUtils.loadAnimation(this,R.anim.fadein);
 
-        fletxa_dreta=(ImageView)findViewById(R.id.id_fletxa_dreta);
+        fletxa_dreta=findViewById(R.id.id_fletxa_dreta);
         // drawerLayout and lv_detra are assigned later in onCreate, which is before any click can
         // happen.
         fletxa_dreta.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
             }
         });
 
-        fletxa_esquera=(ImageView)findViewById(R.id.id_fletxa_esquerra);
+        fletxa_esquera=findViewById(R.id.id_fletxa_esquerra);
         fletxa_esquera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         });
 
 
-        drawerLayout=(DrawerLayout)findViewById(R.id.id_pantalla);
-        lv_esquerra=(ListView)findViewById(R.id.id_listView_esquerra);
+        drawerLayout=findViewById(R.id.id_pantalla);
+        lv_esquerra=findViewById(R.id.id_listView_esquerra);
         // The list positions are the switch cases below: 2 zooms in, 3 zooms out, 5 enables
         // moving. Reordering the array requires changing the case numbers; the empty entries keep
         // those positions.
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
             }
         });
-        lv_detra=(ListView)findViewById(R.id.id_listView_dreta);
+        lv_detra=findViewById(R.id.id_listView_dreta);
         // Position 2 opens the volume panel and position 4 opens the external page. Reordering the
         // array requires changing the case numbers.
         String st_dreta[] = {"", "", "Volume", "","Facebook"};
@@ -295,12 +295,12 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         // Called as a plain method, so the ad request is built on the main thread.
         run();
 
-        vol_kenkeni=(SeekBar)findViewById(R.id.id_kenkeni_sk);
-        vol_sambang=(SeekBar)findViewById(R.id.id_sambang_sk);
-        vol_xun=(SeekBar)findViewById(R.id.id_xun_sk);
-        vol_campana=(SeekBar)findViewById(R.id.id_campana_sk);
-        relativeLayout=(RelativeLayout)findViewById(R.id.id_pantalla_instruments);
-        dudumba_btn = (ImageView)findViewById(R.id.id_xun);
+        vol_kenkeni=findViewById(R.id.id_kenkeni_sk);
+        vol_sambang=findViewById(R.id.id_sambang_sk);
+        vol_xun=findViewById(R.id.id_xun_sk);
+        vol_campana=findViewById(R.id.id_campana_sk);
+        relativeLayout=findViewById(R.id.id_pantalla_instruments);
+        dudumba_btn = findViewById(R.id.id_xun);
         dudumba_btn.setOnTouchListener(new View.OnTouchListener() {
             PointF DownPF = new PointF();
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         }); //onTouch
 
-        kenkeni_btn = (ImageView)findViewById(R.id.id_kenkeni);
+        kenkeni_btn = findViewById(R.id.id_kenkeni);
         kenkeni_btn.setOnTouchListener(new View.OnTouchListener() {
             PointF DownPF = new PointF();
 
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         }); //onTouch
 
-        sambang_btn = (ImageView)findViewById(R.id.id_sanbang);
+        sambang_btn = findViewById(R.id.id_sanbang);
         sambang_btn.setOnTouchListener(new View.OnTouchListener() {
             PointF DownPF = new PointF();
 
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         }); //onTouch
 
-        campana_btn = (ImageView)findViewById(R.id.id_campana);
+        campana_btn = findViewById(R.id.id_campana);
         campana_btn.setOnTouchListener(new View.OnTouchListener() {
             PointF DownPF = new PointF();
 
@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
             // android.R.id.message only exists once show() has built the dialog, so the lookup
             // must come after show().
-            TextView textview = (TextView)((dialog_cookies = (new AlertDialog.Builder(this))
+            TextView textview = (dialog_cookies = new AlertDialog.Builder(this)
                     .setTitle("Cookies")//El titulo que sale en el dialog
                     .setMessage(messageSpannable)//el mensaje con la palabra clicable
                     .setNeutralButton(button_sms, new DialogInterface.OnClickListener() {
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
                             // onStart.
                             settings.edit().putBoolean("isFirstRun", false).apply();
                         }
-                    }).show()).findViewById(android.R.id.message));
+                    }).show()).findViewById(android.R.id.message);
 
             //para hacer clicable el texto
             textview .setMovementMethod(LinkMovementMethod.getInstance());
@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
         // Requires an AdView with id adView in activity_main; it is looked up after setContentView
         // because onCreate calls run only then.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addKeyword("latino")
                 .addKeyword("percussion")
