@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
     DrawerLayout drawerLayout;
     ListView lv_esquerra;
-    ListView lv_detra;
+    ListView lv_dreta;
     ImageView fletxa_esquera;
     ImageView fletxa_dreta;
     ImageView dudumba_btn;
@@ -163,12 +163,12 @@ public class MainActivity extends AppCompatActivity implements Runnable{
         animacio_moure=AnimationUtils.loadAnimation(this,R.anim.fadein);
 
         fletxa_dreta=findViewById(R.id.id_fletxa_dreta);
-        // drawerLayout and lv_detra are assigned later in onCreate, which is before any click can
+        // drawerLayout and lv_dreta are assigned later in onCreate, which is before any click can
         // happen.
         fletxa_dreta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.openDrawer(lv_detra);
+                drawerLayout.openDrawer(lv_dreta);
 
             }
         });
@@ -260,27 +260,27 @@ public class MainActivity extends AppCompatActivity implements Runnable{
 
             }
         });
-        lv_detra=findViewById(R.id.id_listView_dreta);
+        lv_dreta=findViewById(R.id.id_listView_dreta);
         // Position 2 opens the volume panel and position 4 opens the external page. Reordering the
         // array requires changing the case numbers.
         String st_dreta[] = {"", "", "Volume", "","Facebook"};
         ArrayAdapter<String> adp_dreta= new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1,st_dreta);
 
-        lv_detra.setAdapter(adp_dreta);
-        lv_detra.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_dreta.setAdapter(adp_dreta);
+        lv_dreta.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 2:
                         menu_sk.setVisibility(View.VISIBLE);
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         break;
 
                     case 4:
                         Intent intent_fb=new Intent(Intent.ACTION_VIEW);
                         intent_fb.setData(Uri.parse("http://www.facebook.com/example-page"));
                         startActivity(intent_fb);
-                        drawerLayout.closeDrawer(lv_detra);
+                        drawerLayout.closeDrawer(lv_dreta);
                         break;
 
                     default:

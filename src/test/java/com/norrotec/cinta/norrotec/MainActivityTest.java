@@ -127,7 +127,7 @@ public class MainActivityTest {
     @Test
     public void volumePanelSetsEachInstrumentsVolume() throws Exception {
         MainActivity activity = launch().get();
-        pick(activity, R.id.id_fletxa_dreta, activity.lv_detra, 2);
+        pick(activity, R.id.id_fletxa_dreta, activity.lv_dreta, 2);
         assertEquals(View.VISIBLE, activity.menu_sk.getVisibility());
         assertEquals(7, activity.vol_xun.getProgress());
 
@@ -189,7 +189,7 @@ public class MainActivityTest {
     @Test
     public void facebookOpensThePageAndClosesTheDrawer() throws Exception {
         MainActivity activity = launch().get();
-        pick(activity, R.id.id_fletxa_dreta, activity.lv_detra, 4);
+        pick(activity, R.id.id_fletxa_dreta, activity.lv_dreta, 4);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.facebook.com/example-page", intent.getDataString());
