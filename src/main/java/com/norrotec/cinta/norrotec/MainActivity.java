@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements Runnable{
     DrawerLayout drawerLayout;
     ListView lv_esquerra;
     ListView lv_dreta;
-    ImageView fletxa_esquera;
+    ImageView fletxa_esquerra;
     ImageView fletxa_dreta;
     ImageView dudumba_btn;
     ImageView kenkeni_btn;
@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements Runnable{
             }
         });
 
-        fletxa_esquera=findViewById(R.id.id_fletxa_esquerra);
-        fletxa_esquera.setOnClickListener(new View.OnClickListener() {
+        fletxa_esquerra=findViewById(R.id.id_fletxa_esquerra);
+        fletxa_esquerra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(lv_esquerra);
